@@ -73,6 +73,7 @@ public class BrontConfig {
             BRONT_SERVER_CRYPT_IV = Version.getInstance().getVariable("ServerCryptIV").getBytes("UTF-8");
             // Converts seconds to milliseconds, e.g. 15 becomes 15000.
             GAME_GUARD_REPLY_DELAY = props.getProperty("DelayGameGuardReply", GAME_GUARD_REPLY_DELAY) * 1000;
+            GAME_GUARD_REPLY = props.getProperty("GameGuardReply", GAME_GUARD_REPLY);
             BRONT_REFRESH_DELAY = props.getProperty("RefreshMessageDelay", BRONT_REFRESH_DELAY) * 1000;
             ALLOW_IP_LOCK = props.getProperty("AllowIpLock", ALLOW_IP_LOCK);
             ALLOW_HWID_LOCK = props.getProperty("AllowHardwareLock", ALLOW_HWID_LOCK);

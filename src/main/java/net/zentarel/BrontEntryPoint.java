@@ -37,7 +37,7 @@ public class BrontEntryPoint {
         try {
             clazz = Class.forName(args[0]);
         } catch (ClassNotFoundException e) {
-            return;
+            clazz = null;
         }
 
         if (clazz == null) {

@@ -54,6 +54,8 @@ public class OnPlayerEnterExit implements OnPlayerEnterListener, OnPlayerExitLis
             // The first refresh runs after 1 s, then every BRONT_REFRESH_DELAY ms. That value is
             // in milliseconds after loading, e.g. an ini value of 60 gives 60000.
             _scheduledSendable.put(player.getAccountName(), ThreadPoolManager.getInstance().scheduleAtFixedRate(new SendPacketTask(player), 1000L, BrontConfig.BRONT_REFRESH_DELAY));
+            if (BrontConfig.GAME_GUARD_REPLY)
+                _scheduledGameGuard.put(player.getAccountName(), ThreadPoolManager.getInstance().scheduleAtFixedRate(new GameGuardTask(player.getClient()), BrontConfig.GAME_GUARD_REPLY_DELAY, BrontConfig.GAME_GUARD_REPLY_DELAY));
         }
     }
 
@@ -68,9 +70,10 @@ public class OnPlayerEnterExit implements OnPlayerEnterListener, OnPlayerExitLis
         player.sendPacket(new DrawTextPacket(3, BrontConfig.DRAW_PING_POS_X, BrontConfig.DRAW_PING_POS_Y, -1, BrontConfig.DRAW_PING_COLOR, ""));
         player.sendPacket(new DrawTextPacket(4, BrontConfig.DRAW_REAL_TIME_POS_X, BrontConfig.DRAW_REAL_TIME_POS_Y, -1, BrontConfig.DRAW_REAL_TIME_COLOR, ""));
 
-        // Stops the periodic refresh for this account. It does nothing if no refresh was
-        // scheduled.
+        // Stops the periodic refresh and GameGuard check for this account. It does nothing if
+        // none was scheduled.
         cancel(_scheduledSendable, player.getAccountName());
+        cancel(_scheduledGameGuard, player.getAccountName());
     }
 
     /**

@@ -1,0 +1,8 @@
+// Stand-in for the game server that this module runs in: only what the module calls, done plainly.
+package l2ft.gameserver.listener.actor.player;
+
+import l2ft.gameserver.model.Player;
+
+public interface OnPlayerEnterListener {
+    void onPlayerEnter(Player player);
+}
