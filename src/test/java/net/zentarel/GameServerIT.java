@@ -105,9 +105,9 @@ public class GameServerIT {
             tooMany.clientInfo(BrontConfig.BRONT_MAX_INSTANCES + 1, 1);
             assertTrue(wrongVersion.closed());
             assertTrue(tooMany.closed());
-            GameClient client = _entered.get("carol").getClient();
-            for (int i = 0; i < 50 && !client.isProtected(); i++)
+            for (int i = 0; i < 50 && !(_entered.containsKey("carol") && _entered.get("carol").getClient().isProtected()); i++)
                 Thread.sleep(100);
+            GameClient client = _entered.get("carol").getClient();
             assertTrue(client.isProtected() && client.isGameGuardOk());
             assertEquals("00-11-22-33-44-55/abc/1f", client.getHWID());
             assertFalse(_exited.contains("carol"));
