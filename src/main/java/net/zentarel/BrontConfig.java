@@ -44,8 +44,8 @@ public class BrontConfig {
 
     /**
      * The refresh schedule reads this as milliseconds. The ini value is in seconds and is
-     * converted on load, so the unconverted default of 60 remains if loading stops before that
-     * step.
+     * converted on load. If loading stops before that step, the unconverted default of 60 remains
+     * and the module is turned off.
      */
     public static long BRONT_REFRESH_DELAY = 60L;
 
@@ -58,8 +58,8 @@ public class BrontConfig {
     public static boolean ALLOW_HWID_LOCK = false;
     
     public static void loadBrontSettings() {
-        // Any exception is printed and ends loading. Settings assigned before it keep their new
-        // values, and the rest keep their defaults.
+        // Any exception is printed, ends loading and turns the module off. Settings assigned before
+        // it keep their new values, and the rest keep their defaults.
         try {
             ExProperties props = new ExProperties();
             props.load("config/security/bront.ini");
@@ -110,6 +110,7 @@ public class BrontConfig {
             props.clear();
         } catch (Exception e) {
             e.printStackTrace();
+            BRONT_ENABLED = false;
         }
     }
 }

@@ -121,8 +121,9 @@ public class GameServerIT {
             client.enter("frank", "en");
             Thread.sleep(1500);
             client.logout();
-            assertEquals("PROTECTED ON", client.expect(0));
+            assertEquals(-1, client._in.read());
         }
+        assertTrue(_entered.containsKey("frank"));
     }
 
     @Test

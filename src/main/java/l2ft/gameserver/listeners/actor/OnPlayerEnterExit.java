@@ -1,7 +1,7 @@
 package l2ft.gameserver.listeners.actor;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledFuture;
 
 import l2ft.commons.threading.RunnableImpl;
@@ -23,10 +23,11 @@ import net.zentarel.network.send.DrawTextPacket;
  */
 public class OnPlayerEnterExit implements OnPlayerEnterListener, OnPlayerExitListener {
     /**
-     * Keyed by account name. cancel() cancels an entry and removes it.
+     * Keyed by account name. cancel() cancels an entry and removes it. Network and pool threads
+     * use them at once, hence the concurrent maps.
      */
-    private final Map<String, ScheduledFuture<?>> _scheduledSendable = new HashMap<>();
-    private final Map<String, ScheduledFuture<?>> _scheduledGameGuard = new HashMap<>();
+    private final Map<String, ScheduledFuture<?>> _scheduledSendable = new ConcurrentHashMap<>();
+    private final Map<String, ScheduledFuture<?>> _scheduledGameGuard = new ConcurrentHashMap<>();
 
     /**
      * Constructing the instance registers it as a global listener. The reference itself is not
@@ -62,13 +63,15 @@ public class OnPlayerEnterExit implements OnPlayerEnterListener, OnPlayerExitLis
     @Override
     public void onPlayerExit(Player player) {
 
-        // On exit, slots 0 to 4 are redrawn: slot 0 with fixed text and slots 1 to 4 with empty
-        // text. This replaces what enter and the refresh task drew.
-        player.sendPacket(new DrawTextPacket(0, BrontConfig.DRAW_SERVER_NAME_POS_X, BrontConfig.DRAW_SERVER_NAME_POS_Y, -1, BrontConfig.DRAW_SERVER_NAME_COLOR, "PROTECTED ON" ));
-        player.sendPacket(new DrawTextPacket(1, BrontConfig.DRAW_TOTAL_ONLINE_POS_X, BrontConfig.DRAW_TOTAL_ONLINE_POS_Y, -1, BrontConfig.DRAW_TOTAL_ONLINE_COLOR, ""));
-        player.sendPacket(new DrawTextPacket(2, BrontConfig.DRAW_GAME_TIME_POS_X, BrontConfig.DRAW_GAME_TIME_POS_Y, -1, BrontConfig.DRAW_GAME_TIME_COLOR, ""));
-        player.sendPacket(new DrawTextPacket(3, BrontConfig.DRAW_PING_POS_X, BrontConfig.DRAW_PING_POS_Y, -1, BrontConfig.DRAW_PING_COLOR, ""));
-        player.sendPacket(new DrawTextPacket(4, BrontConfig.DRAW_REAL_TIME_POS_X, BrontConfig.DRAW_REAL_TIME_POS_Y, -1, BrontConfig.DRAW_REAL_TIME_COLOR, ""));
+        // With the module enabled, slots 0 to 4 are redrawn on exit: slot 0 with fixed text and
+        // slots 1 to 4 with empty text. This replaces what enter and the refresh task drew.
+        if (BrontConfig.BRONT_ENABLED) {
+            player.sendPacket(new DrawTextPacket(0, BrontConfig.DRAW_SERVER_NAME_POS_X, BrontConfig.DRAW_SERVER_NAME_POS_Y, -1, BrontConfig.DRAW_SERVER_NAME_COLOR, "PROTECTED ON" ));
+            player.sendPacket(new DrawTextPacket(1, BrontConfig.DRAW_TOTAL_ONLINE_POS_X, BrontConfig.DRAW_TOTAL_ONLINE_POS_Y, -1, BrontConfig.DRAW_TOTAL_ONLINE_COLOR, ""));
+            player.sendPacket(new DrawTextPacket(2, BrontConfig.DRAW_GAME_TIME_POS_X, BrontConfig.DRAW_GAME_TIME_POS_Y, -1, BrontConfig.DRAW_GAME_TIME_COLOR, ""));
+            player.sendPacket(new DrawTextPacket(3, BrontConfig.DRAW_PING_POS_X, BrontConfig.DRAW_PING_POS_Y, -1, BrontConfig.DRAW_PING_COLOR, ""));
+            player.sendPacket(new DrawTextPacket(4, BrontConfig.DRAW_REAL_TIME_POS_X, BrontConfig.DRAW_REAL_TIME_POS_Y, -1, BrontConfig.DRAW_REAL_TIME_COLOR, ""));
+        }
 
         // Stops the periodic refresh and GameGuard check for this account. It does nothing if
         // none was scheduled.
@@ -173,9 +176,8 @@ public class OnPlayerEnterExit implements OnPlayerEnterListener, OnPlayerExitLis
      * cancel(false) lets a run already in progress finish. Unknown account names are ignored.
      */
     private static void cancel(Map<String, ScheduledFuture<?>> scheduled, String accountName) {
-        if (scheduled.containsKey(accountName)) {
-            scheduled.get(accountName).cancel(false);
-            scheduled.remove(accountName);
-        }
+        ScheduledFuture<?> future = scheduled.remove(accountName);
+        if (future != null)
+            future.cancel(false);
     }
 }

@@ -19,10 +19,8 @@ public class Version
 
     public Version()
     {
-        try
+        try(JarFile jar = new JarFile(Locator.getClassSource(Version.class)))
         {
-            JarFile jar = new JarFile(Locator.getClassSource(Version.class));
-
             for(Map.Entry<Object, Object> entry : jar.getManifest().getMainAttributes().entrySet())
                 _variables.put(entry.getKey().toString(), entry.getValue().toString());
         }
