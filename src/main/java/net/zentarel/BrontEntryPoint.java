@@ -69,20 +69,11 @@ public class BrontEntryPoint {
 
     private void showInfo() {
         Version ver = new Version();
-        LogUtils.info((new StringBuilder())
-                .append(" ============================================== [ zentaRelGuard ] =").toString());
-        LogUtils.info((new StringBuilder())
-                .append(" Build User: ")
-                .append(ver.getVariable("Build-By")).toString());
-        LogUtils.info((new StringBuilder())
-                .append(" Build Date: ")
-                .append(ver.getVariable("Build-Date")).toString());
-        LogUtils.info((new StringBuilder())
-                .append(" Build Team: ")
-                .append("http://team.example/").toString());
-        LogUtils.info((new StringBuilder())
-                .append(" Build Version: ")
-                .append(ver.getVariable("Implementation-Version")).toString());
+        LogUtils.info(" ============================================== [ zentaRelGuard ] =");
+        LogUtils.info(" Build User: " + ver.getVariable("Build-By"));
+        LogUtils.info(" Build Date: " + ver.getVariable("Build-Date"));
+        LogUtils.info(" Build Team: http://team.example/");
+        LogUtils.info(" Build Version: " + ver.getVariable("Implementation-Version"));
         LogUtils.info(" ================================================================");
     }
 }
