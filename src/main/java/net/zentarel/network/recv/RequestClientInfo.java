@@ -2,7 +2,6 @@ package net.zentarel.network.recv;
 
 import java.nio.BufferUnderflowException;
 
-import l2ft.gameserver.network.l2.GameClient;
 import l2ft.gameserver.network.l2.c2s.L2GameClientPacket;
 
 import net.zentarel.BrontConfig;
@@ -32,19 +31,19 @@ public class RequestClientInfo extends L2GameClientPacket
             _protectStatusMask = readD();
         } catch (BufferUnderflowException e) {
             _log.error("Error reading client data.");
-            ((GameClient)_client).closeNow(true);
+            _client.closeNow(true);
         }
     }
 
     @Override
     protected void runImpl() throws Exception {
         if(_instancesCount > BrontConfig.BRONT_MAX_INSTANCES) {
-            ((GameClient)_client).closeNow(true);
-            LogUtils.warn("Client " + ((GameClient)_client).getLogin() + " exceed maximum of allowed loaded instances : " + _instancesCount + ", closing connection.");
+            _client.closeNow(true);
+            LogUtils.warn("Client " + _client.getLogin() + " exceed maximum of allowed loaded instances : " + _instancesCount + ", closing connection.");
             return;
         } else if(_protectVersion != 1) {
-            ((GameClient)_client).closeNow(true);
-            LogUtils.warn("Client " + ((GameClient)_client).getLogin() + " has incorrect patch version : " + _protectVersion + ", closing connection.");
+            _client.closeNow(true);
+            LogUtils.warn("Client " + _client.getLogin() + " has incorrect patch version : " + _protectVersion + ", closing connection.");
             return;
         }
 
