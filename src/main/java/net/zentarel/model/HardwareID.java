@@ -28,8 +28,8 @@ public class HardwareID {
 	public boolean equals(Object obj) {
 		HardwareID hwid = (HardwareID) obj;
 
-		int mask;
-		if ((mask = BrontConfig.BRONT_HWID_MASK) == 0) {
+		int mask = BrontConfig.BRONT_HWID_MASK;
+		if (mask == 0) {
 			return false;
 		}
 		if ((mask & HWID_CPU) == HWID_CPU && !hwid.CPU.equals(CPU)) {
